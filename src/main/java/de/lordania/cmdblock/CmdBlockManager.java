@@ -22,6 +22,9 @@ public class CmdBlockManager {
 	 */
 	private HashMap<Location, CmdBlock> cmds = new HashMap<>();
 
+	/** Ids of entries that addCmdBlock replaced at their block; save() clears their sections. */
+	private List<String> replaced = new ArrayList<>();
+
 	/**
 	 * Does nothing for unknown or soft-deleted locations. Only console commands get %p% replaced
 	 * with the clicking player's name; player commands run unchanged as that player.
@@ -46,6 +49,7 @@ public class CmdBlockManager {
 	 */
 	public void addCmdBlock(String id, Location location, String cmd, boolean console) {
 		if (cmds.containsKey(location)) {
+			replaced.add(cmds.get(location).getId());
 			cmds.remove(location);
 		}
 
@@ -138,10 +142,12 @@ public class CmdBlockManager {
 			e.printStackTrace();
 		}
 		for (String path : cfg.getKeys(false)) {
-			// An entry that fails to load is skipped silently, so one broken section does not stop
-			// the rest.
+			// An entry that fails to load, or whose world is not loaded, is skipped silently, so one
+			// broken section does not stop the rest; save() leaves its section in the file.
 			try {
 				World w = Bukkit.getWorld(cfg.getString(path + ".world"));
+				if (w == null)
+					continue;
 				double x = cfg.getDouble(path + ".x");
 				double y = cfg.getDouble(path + ".y");
 				double z = cfg.getDouble(path + ".z");
@@ -156,10 +162,14 @@ public class CmdBlockManager {
 
 	/**
 	 * Rewrites the file as loaded from disk: live entries overwrite their section, deleted ones
-	 * clear each field and then the section itself, so removed ids do not reload.
+	 * clear each field and then the section itself, replaced ones just the section, so removed
+	 * ids do not reload.
 	 */
 	public void save() {
 		FileConfiguration cfg = getConfigFileConfiguration();
+		for (String id : replaced) {
+			cfg.set(id, null);
+		}
 		for (Map.Entry<Location, CmdBlock> e : cmds.entrySet()) {
 			if (!e.getValue().isDeleted()) {
 				cfg.set(e.getValue().getId() + ".world", e.getKey().getWorld().getName());

@@ -44,7 +44,7 @@ public class Command_cmdblock implements CommandExecutor {
 				return true;
 			}
 			// Both checks ignore deleted entries, so a removed block or id can be registered
-			// again; addCmdBlock then discards the old entry.
+			// again; addCmdBlock then discards the old entry and save() clears its section.
 			if (cbm.getCmdBlock(block.getLocation()) != null) {
 				p.sendMessage("§e§l>> §7Dieser Block beinhaltet schon einen Kommando!");
 				return true;

@@ -105,10 +105,17 @@ class CmdBlockTest {
 
 	@Test
 	void restartBringsBackLiveBlocksOnly() throws Exception {
-		start("as Steve cmdblock setsender a player", "as Steve cmdblock setcmd a spawn now", "stop",
-				"as Steve cmdblock remove a");
-		String out = start("click Alex 1 63 1", "as Steve cmdblock remove a");
+		start("as Steve cmdblock setsender a player", "as Steve cmdblock setcmd a spawn now",
+				"look Steve 2 63 2", "as Steve cmdblock add b", "stop", "as Steve cmdblock remove a");
+		String out = start("click Alex 1 63 1", "as Steve cmdblock remove a", "as Steve cmdblock add c",
+				"as Steve cmdblock remove b");
 		assertTrue(out.contains("Alex issued server command: /spawn now \n"));
-		assertFalse(Files.readString(CmdBlockManager.getConfigFile().toPath()).contains("a:"));
+		var file = CmdBlockManager.getConfigFile().toPath();
+		// a, replaced by c on its block, and b are gone from the file
+		assertTrue(Files.readString(file).startsWith("c:"));
+		// a block in a world that is not loaded stays in the file
+		Files.writeString(file, "g:\n  world: gone\n");
+		start("as Steve cmdblock list");
+		assertTrue(Files.readString(file).contains("world: gone"));
 	}
 }
