@@ -113,13 +113,13 @@ public class Command_cmdblock implements CommandExecutor {
 			}
 		} else if (args[0].equalsIgnoreCase("list")) {
 			p.sendMessage("§e§l>> §7Eine List aller CmdBlöcke:");
-			for (String list : cbm.listIds()) {
+			for (String id : cbm.listIds()) {
 				// listIds returns only live ids, so getLocation and getCmdBlock find an entry for
 				// each.
-				String loc = " §e" + cbm.getLocation(list).getWorld().getName() + " "
-						+ cbm.getLocation(list).getX() + " " + cbm.getLocation(list).getY() + " "
-						+ cbm.getLocation(list).getZ();
-				p.sendMessage("§e- §7" + list + loc + " §7" + cbm.getCmdBlock(list).getCmd());
+				String loc = " §e" + cbm.getLocation(id).getWorld().getName() + " "
+						+ cbm.getLocation(id).getX() + " " + cbm.getLocation(id).getY() + " "
+						+ cbm.getLocation(id).getZ();
+				p.sendMessage("§e- §7" + id + loc + " §7" + cbm.getCmdBlock(id).getCmd());
 			}
 			return true;
 		} else {
